@@ -1,0 +1,40 @@
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.concurrent.ArrayBlockingQueue;
+
+public class PipeToFifoThread extends Thread {
+	/**
+	 * A distinct String instance, so a reader can spot end of input by reference and not mistake a
+	 * real empty line for it.
+	 */
+	public static final String EOQ = new String("");
+
+	Thread thread;
+	ArrayBlockingQueue<String> fifo;
+
+	BufferedReader in;
+
+	public PipeToFifoThread(Thread thread, InputStream in, ArrayBlockingQueue<String> fifo) {
+		this.thread = thread;
+		this.fifo = fifo;
+		InputStreamReader r = new InputStreamReader(in);
+		this.in = new BufferedReader(r);
+	}
+
+	@Override
+	public void run() {
+		try {
+			String line;
+			while ((line = in.readLine()) != null) {
+				// add throws IllegalStateException if the bounded queue is full rather than
+				// waiting.
+				fifo.add(line);
+			}
+			fifo.add(EOQ);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+public interface ProcessInterface {
+
+	/**
+	 * Takes an operation name and a cancel flag.
+	 */
+	public void process(String op, boolean cancel);
+}
