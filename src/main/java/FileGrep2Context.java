@@ -1,4 +1,5 @@
 import java.awt.Rectangle;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,8 +109,8 @@ public class FileGrep2Context {
   public void loadProperties() {
     if (userHome != null) {
       try {
-        // The file sits in the user's home directory, joined with a backslash.
-        properties.load(userHome + "\\" + PROPERTIES_FNAME);
+        // The file sits in the user's home directory.
+        properties.load(userHome + File.separator + PROPERTIES_FNAME);
       } catch (FileNotFoundException e) {
       	e.printStackTrace();
       } catch (IOException e) {
@@ -142,7 +143,7 @@ public class FileGrep2Context {
     properties.setRectangleProperty("bounds", bounds);
       if (userHome != null) {
       	try {
-		      properties.store(userHome + "\\" + PROPERTIES_FNAME, "For Java program: FileGrep2");
+		      properties.store(userHome + File.separator + PROPERTIES_FNAME, "For Java program: FileGrep2");
         } catch (FileNotFoundException e) {
         	e.printStackTrace();
         } catch (IOException e) {

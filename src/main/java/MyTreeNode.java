@@ -120,14 +120,14 @@ public class MyTreeNode extends DefaultMutableTreeNode {
 		TreeNode path[] = this.getPath();
 		StringBuffer sb = new StringBuffer();
 		
-		// Joins only directory and file names from the path, then drops the trailing backslash,
-		// e.g. "C:", "src", "A.java" gives "C:\src\A.java". A path with no such node leaves an
-		// empty buffer and deleteCharAt throws.
+		// Joins only directory and file names from the path with the file separator, then drops
+		// the trailing one, e.g. "", "src", "A.java" gives "/src/A.java". A path with no such node
+		// leaves an empty buffer and deleteCharAt throws.
 		for (TreeNode n : path) {
 			MyTreeNode tn = (MyTreeNode) n;
 			if (tn.type == Type.DIRECTORY || tn.type == Type.FILE) {
 				sb.append(tn.name);
-				sb.append("\\");
+				sb.append(File.separator);
 			}
 		}
 		sb.deleteCharAt(sb.length()-1);

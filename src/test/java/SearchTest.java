@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JProgressBar;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -39,6 +40,18 @@ public class SearchTest extends SearchTestBase {
         assertTrue(texts.toString(), texts.contains("<html>3: <u>FOO</u> bar</html>"));
         assertTrue(texts.contains("c.txt (1)"));
         assertFalse(texts(search("^foo", data.getPath())).contains("c.txt (1)"));
+    }
+
+    @Test
+    public void pruneTakesTheSelectedNodeOutOfTheTree() throws Exception {
+        write(new File(data, "a.txt"), "foo\n");
+        write(new File(data, "b.txt"), "foo\n");
+        FileGrep2 grep = search("foo", data.getPath());
+        MyTreeNode a = node(grep, "a.txt (1)");
+        grep.getTree().setSelectionPath(new TreePath(a.getPath()));
+        a.prune();
+        assertFalse(texts(grep).contains("a.txt (1)"));
+        assertTrue(texts(grep).contains("b.txt (1)"));
     }
 
     static java.awt.Component find(java.awt.Container c, Class<?> type) {
