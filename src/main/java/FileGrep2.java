@@ -381,8 +381,7 @@ public class FileGrep2 extends JFrame {
         }
 
         public void actionPerformed(ActionEvent e) {
-            // Calls showFiles, so this button acts like Show Files.
-            showFiles();
+            showFolders();
         }
     }
 

@@ -28,12 +28,11 @@ public class PipeToFifoThread extends Thread {
 		try {
 			String line;
 			while ((line = in.readLine()) != null) {
-				// add throws IllegalStateException if the bounded queue is full rather than
-				// waiting.
-				fifo.add(line);
+				// put waits for room when the bounded queue is full.
+				fifo.put(line);
 			}
-			fifo.add(EOQ);
-		} catch (IOException ex) {
+			fifo.put(EOQ);
+		} catch (IOException | InterruptedException ex) {
 			ex.printStackTrace();
 		}
 	}

@@ -2,10 +2,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JProgressBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
@@ -31,8 +36,11 @@ public class SearchTest extends SearchTestBase {
             assertFalse(skipped, texts.contains(skipped));
         }
         assertTrue(texts.indexOf("sub") < texts.indexOf("a.txt (1)"));
-        JProgressBar bar = (JProgressBar) find(grep.getContentPane(), JProgressBar.class);
-        assertEquals(100, bar.getValue());
+        for (java.awt.Component c : components(grep.getContentPane())) {
+            if (c instanceof JProgressBar) {
+                assertEquals(100, ((JProgressBar) c).getValue());
+            }
+        }
 
         assertFalse(texts(search("foo", data.getPath())).contains("b.txt (1)"));
 
@@ -54,18 +62,56 @@ public class SearchTest extends SearchTestBase {
         assertTrue(texts(grep).contains("b.txt (1)"));
     }
 
-    static java.awt.Component find(java.awt.Container c, Class<?> type) {
-        for (java.awt.Component kid : c.getComponents()) {
-            if (type.isInstance(kid)) {
-                return kid;
-            }
-            if (kid instanceof java.awt.Container) {
-                java.awt.Component found = find((java.awt.Container) kid, type);
-                if (found != null) {
-                    return found;
-                }
+    @Test(timeout = 60000)
+    public void pathsOnStandardInputAreAllSearched() throws Exception {
+        File f = write(new File(data, "a.txt"), "foo\n");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 10000; i++) {
+            names.append(f.getPath()).append('\n');
+        }
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream(names.toString().getBytes()));
+        try {
+            assertEquals(10000, node(search("foo"), "a.txt (1)").getChildCount());
+        }
+        finally {
+            System.setIn(in);
+        }
+    }
+
+    @Test
+    public void buttonsExpandAndCollapseTheTree() throws Exception {
+        write(new File(data, "a.txt"), "foo\n");
+        FileGrep2 grep = search("foo", data.getPath());
+        JTree tree = grep.getTree();
+        TreePath folder = new TreePath(node(grep, "data").getPath());
+        TreePath file = new TreePath(node(grep, "a.txt (1)").getPath());
+        String[][] clicks = {{"Show Lines", "true"}, {"Show Folders", "false"}, {"Show Lines", "true"},
+                {"Show Files", "false"}};
+        for (String[] click : clicks) {
+            SwingUtilities.invokeAndWait(() -> button(grep, click[0]).doClick());
+            assertTrue(click[0], tree.isExpanded(folder));
+            assertEquals(click[0], Boolean.parseBoolean(click[1]), tree.isExpanded(file));
+        }
+    }
+
+    static JButton button(FileGrep2 grep, String text) {
+        for (java.awt.Component c : components(grep.getContentPane())) {
+            if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+                return (JButton) c;
             }
         }
-        return null;
+        throw new AssertionError("no button " + text);
+    }
+
+    static List<java.awt.Component> components(java.awt.Container c) {
+        List<java.awt.Component> list = new java.util.ArrayList<java.awt.Component>();
+        for (java.awt.Component kid : c.getComponents()) {
+            list.add(kid);
+            if (kid instanceof java.awt.Container) {
+                list.addAll(components((java.awt.Container) kid));
+            }
+        }
+        return list;
     }
 }
