@@ -11,8 +11,7 @@ public class UsageTest {
     @Test
     public void noExpressionPrintsUsageAndExitsWithOne() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "FileGrep2")
-                .redirectInput(ProcessBuilder.Redirect.from(new File("pom.xml"))).start();
+        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "FileGrep2").start();
         String err = new String(p.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals(1, p.waitFor());
         assertTrue(err, err.contains("Usage: java FileGrep2 [options] <regex> <file(s)|dir(s)>"));
