@@ -35,21 +35,24 @@ public class Editor {
         try {
             if (node.getType() == MyTreeNode.Type.LINE) {
                 execCmd = withFileNameAndLineNumber;
-                // Every "${filename}" in the template is replaced, not only the first.
-                execCmd = execCmd.replace("${filename}", node.getFilePath());
                 execCmd = execCmd.replace("${linenumber}", Integer.toString(node.getLineNumber()));
             }
             else if (node.getType() == MyTreeNode.Type.FILE) {
                 execCmd = withFileName;
-                execCmd = execCmd.replace("${filename}", node.getFilePath());
             }
             else if (node.getType() == MyTreeNode.Type.DIRECTORY) {
                 execCmd = withDirectoryName;
-                execCmd = execCmd.replace("${filename}", node.getFilePath());
             }
             // Null when the node is of another type, such as ROOT, so nothing is started.
             if (execCmd != null) {
-                Runtime.getRuntime().exec(execCmd);
+                // The template is split at whitespace before the path goes in, so a path with
+                // spaces stays one argument; every "${filename}" is replaced, not only the first.
+                String[] cmd = execCmd.trim().split("\\s+");
+                for (int i = 0; i < cmd.length; i++) {
+                    cmd[i] = cmd[i].replace("${filename}", node.getFilePath());
+                }
+                execCmd = String.join(" ", cmd);
+                Runtime.getRuntime().exec(cmd);
             }
         }
         catch (IOException ex) {

@@ -28,7 +28,7 @@ public class PropertiesTest extends SearchTestBase {
                 + "editor0withfilenameandlinenumber=cp ${filename} " + out + "/line${linenumber}\n"
                 + "editor1withfilename=cp ${filename} " + out + "/nameless\n"
                 + "editor2name=No command\n");
-        write(new File(data, "a.txt"), "x\nfoo\n");
+        write(new File(data, "a b.txt"), "x\nfoo\n");
 
         FileGrep2 grep = search("foo", data.getPath());
         assertEquals(1, grep.getContext().editorList.size());
@@ -39,7 +39,7 @@ public class PropertiesTest extends SearchTestBase {
 
         node(grep, "<html>2: <u>foo</u></html>").edit(editor);
         assertEquals("x\nfoo\n", waitForFile(new File(out, "line2")));
-        node(grep, "a.txt (1)").edit(editor);
+        node(grep, "a b.txt (1)").edit(editor);
         assertEquals("x\nfoo\n", waitForFile(new File(out, "file")));
     }
 
