@@ -60,9 +60,9 @@ public class Op {
 					return lresult;
 				} else {
 					OpResult rresult = rhs.matches(line);
-					// When the left side matched a span, its positions replace the right result's,
-					// so the first matching span is kept.
-					if (lresult.start != -1 && lresult.end != -1) {
+					// When both sides matched and the left has a span, its positions replace the
+					// right result's, so the first matching span is kept; a failed and carries none.
+					if (rresult.result && lresult.start != -1 && lresult.end != -1) {
 						rresult.start = lresult.start;
 						rresult.end = lresult.end;
 					}
