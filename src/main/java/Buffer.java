@@ -39,11 +39,13 @@ public class Buffer {
      * Release the buffer to the pool.
      * The buffer length is reset to 0.
      */
-    synchronized public void release() {
+    public void release() {
         // Only the length is reset; the bytes from earlier use stay in the array.
         n = 0;
         // Releasing the same buffer twice puts it in the pool twice, so two later get() calls
-        // would share one array.
-        pool.add(this);
+        // would share one array. Locks the class, as get() does, to guard the shared pool.
+        synchronized (Buffer.class) {
+            pool.add(this);
+        }
     }
 }

@@ -60,7 +60,7 @@ public class FileGrep2 extends JFrame {
     /**
      * Set from another thread through setNextTreeNode while a search runs.
      */
-    private MutableTreeNode nextTreeNode = null;
+    private volatile MutableTreeNode nextTreeNode = null;
     private ArrayList<EditorAction> editorActionList = new ArrayList<EditorAction>();
 
     /**

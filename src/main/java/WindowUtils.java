@@ -53,9 +53,9 @@ public class WindowUtils {
             // Track the device that has the largest part of the bounds
             // inside it.
             Rectangle tmp = devBounds.intersection(bounds);
-            // An empty intersection has non-positive width or height, so its area is never greater
-            // than 0 and it is never chosen.
-            int newN = tmp.width * tmp.height;
+            // An empty intersection counts as area 0, so it is never chosen; its width and height
+            // may both be negative, and their product positive.
+            int newN = tmp.isEmpty() ? 0 : tmp.width * tmp.height;
             if (maxIntersect < newN) {
                 // So far, this device has more than any of the others.
                 maxIntersect = newN;
