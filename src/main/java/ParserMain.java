@@ -49,9 +49,9 @@ public class ParserMain {
 			}
 
 			// Read all the lines from the file.
-			try {
-				FileReader src = new FileReader(f);
-				BufferedReader in = new BufferedReader(src);
+			// The reader is closed also when reading or matching fails partway.
+			try (FileReader src = new FileReader(f);
+				BufferedReader in = new BufferedReader(src)) {
 
 				String line;
 				OpResult or;
@@ -62,7 +62,6 @@ public class ParserMain {
 						System.out.println(or.start + " " + or.end + "  " + line);
 					}
 				}
-				in.close();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}

@@ -74,6 +74,7 @@ public class SearchThread
 		if (f.getName().startsWith(".") && !(".".equals(f.getName()) ||
 			"..".equals(f.getName())))
 			return;
+		BufferedReader r = null;
 		try {
 			if (!f.isFile() || !f.canRead() || f.isHidden()) {
 				// A directory given on the command line is always listed, but one found while
@@ -92,7 +93,6 @@ public class SearchThread
 			}
 			if (!FileUtils.isAscii(f))
 				return;
-			BufferedReader r = null;
 			MyTreeNode parent = null;
 			MyTreeNode prev = null;
 			int count = 0;
@@ -134,7 +134,6 @@ public class SearchThread
 			// The file node's line number is set to the count of matching lines in that file.
 			if (count > 0) 
 				((MyTreeNode) prev.getParent()).setLineNumber(count);
-			r.close();
 		}  catch (FileNotFoundException f2) {
 			System.err.println(f2.toString() + " " + f.getPath());
 		} catch (IOException e) {
@@ -143,6 +142,15 @@ public class SearchThread
 			e2.printStackTrace();
 			// Any unexpected error ends the whole program, not just this file.
 			System.exit(1);
+		} finally {
+			// Closed also when reading fails partway through the file.
+			if (r != null) {
+				try {
+					r.close();
+				} catch (IOException e) {
+					System.err.println(e.toString());
+				}
+			}
 		}
 	}
 
