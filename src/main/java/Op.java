@@ -15,7 +15,7 @@ public class Op {
 	}
 	
 	/**
-	 * Leaf node; token 9 marks a regular expression, and "(?i)" switches on case-insensitive
+	 * Leaf node; TK_REGEX marks a regular expression, and "(?i)" switches on case-insensitive
 	 * matching.
 	 */
 	public Op(String regex, boolean ignoreCase) {
@@ -25,11 +25,11 @@ public class Op {
 		} else {
 			this.pattern = Pattern.compile(regex);
 		}
-		this.token = 9;
+		this.token = Token.TK_REGEX;
 	}
 	
 	public OpResult matches(String line) {
-		if (token == 9) {
+		if (token == Token.TK_REGEX) {
 			// Regular expression
 			OpResult or = new OpResult();
 			Matcher matcher = pattern.matcher(line);
@@ -56,7 +56,7 @@ public class Op {
 			if (lresult.result) {
 				// if (-or) result is true
 				// else (-and) result is "peek" at right.result
-				if (token == 4) {
+				if (token == Token.TK_OREXP) {
 					return lresult;
 				} else {
 					OpResult rresult = rhs.matches(line);
@@ -71,7 +71,7 @@ public class Op {
 			} else {
 				// if (-or) result is "peek" at right.result
 				// else (-and) result is false
-				if (token == 5) {
+				if (token == Token.TK_ANDEXP) {
 					return lresult;
 				} else {
 					OpResult rresult = rhs.matches(line);
@@ -86,7 +86,7 @@ public class Op {
 	}
 	
     public void dump(StringBuffer sb) {
-        if (token == 9) {
+        if (token == Token.TK_REGEX) {
             sb.append(" \"" + regex + "\" ");
         } else {
             sb.append("( ");

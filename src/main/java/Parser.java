@@ -40,14 +40,14 @@ public class Parser {
 		Op lhs = andexpr(indent+1);
 		Op rhs;
 		
-		// Token 1 is "-or"; operands are folded left, so "a -or b -or c" becomes ((a or b) or c).
-		while (scanner.token == 1) {
+		// TK_OROP is "-or"; operands are folded left, so "a -or b -or c" becomes ((a or b) or c).
+		while (scanner.token == Token.TK_OROP) {
 			int t = scanner.token;
 			scanner.getToken();
 			switch (t) {
-				case 1:
+				case Token.TK_OROP:
 					rhs = andexpr(indent+1);
-					lhs = new Op(lhs, rhs, 4);
+					lhs = new Op(lhs, rhs, Token.TK_OREXP);
 					break;
 			} // switch
 		} // while
@@ -63,13 +63,13 @@ public class Parser {
 		Op lhs = notexpr(indent+1);
 		Op rhs;
 		
-		while (scanner.token == 2) {
+		while (scanner.token == Token.TK_ANDOP) {
 			int t = scanner.token;
 			scanner.getToken();
 			switch(t) {
-				case 2:
+				case Token.TK_ANDOP:
 					rhs = notexpr(indent+1);
-					lhs = new Op(lhs, rhs, 5);
+					lhs = new Op(lhs, rhs, Token.TK_ANDEXP);
 					break;
 			} // switch
 		} // while
@@ -84,11 +84,11 @@ public class Parser {
 		
 		Op lhs = null;
 		Op rhs;
-		// Token 3 is a not; lhs stays null, which Op.matches treats as negation of rhs.
-		if (scanner.token == 3) {
+		// TK_NOTOP is a not; lhs stays null, which Op.matches treats as negation of rhs.
+		if (scanner.token == Token.TK_NOTOP) {
 			scanner.getToken();
 			rhs = notexpr(indent+1);
-			lhs = new Op(lhs, rhs, 6);
+			lhs = new Op(lhs, rhs, Token.TK_NOTEXP);
 		} else {
 			lhs = expr(indent+1);
 		}
@@ -103,17 +103,17 @@ public class Parser {
 		
 		Op op;
 		
-		if (scanner.token == 7) {
+		if (scanner.token == Token.TK_LPAREN) {
 			scanner.getToken();
 			op = orexpr(indent+1);
 			
-			if (scanner.token != 8) {
+			if (scanner.token != Token.TK_RPAREN) {
 				System.err.println("ERROR: Expecting right paren, found:" + Token.toString(scanner.token));
 			}
 			// The token is consumed even if it is not a right paren, so parsing goes on after the
 			// error.
 			scanner.getToken();
-		} else if (scanner.token == 9) {
+		} else if (scanner.token == Token.TK_REGEX) {
 			op = new Op(scanner.regex, ignoreCase);
 			scanner.getToken();
 		} else {

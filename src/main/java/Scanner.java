@@ -10,36 +10,36 @@ public class Scanner {
 	}
 	
 	/**
-	 * Past the end, returns token 0 and still increments idx; the caller relies on that extra
+	 * Past the end, returns TK_END and still increments idx; the caller relies on that extra
 	 * step.
 	 */
 	public int getToken() {
 		if (idx >= args.length) {
 			idx++;
-			return token = 0;
+			return token = Token.TK_END;
 		}
 
 		String t = args[idx++];
 		if ("(".equals(t)) {
-			return token = 7;
+			return token = Token.TK_LPAREN;
 		}
 		if (")".equals(t)) {
-			return token = 8;
+			return token = Token.TK_RPAREN;
 		}
 		// "!" and "-not" give the same token.
 		if ("!".equals(t) || "-not".equals(t)) {
-			return token = 3;
+			return token = Token.TK_NOTOP;
 		}
 		if ("-and".equals(t)) {
-			return token = 2;
+			return token = Token.TK_ANDOP;
 		}
 		if ("-or".equals(t)) {
-			return token = 1;
+			return token = Token.TK_OROP;
 		}
 
 		// It is a regular expression
 		regex = t;
-		return token = 9;
+		return token = Token.TK_REGEX;
 	}
 
 	public String toString() {
