@@ -1,7 +1,7 @@
 public interface ProcessInterface {
 
 	/**
-	 * Takes an operation name and a cancel flag.
+	 * Takes a path to search and whether the user named it, as on the command line.
 	 */
-	public void process(String op, boolean cancel);
+	public void process(String path, boolean isCommandLine);
 }
