@@ -61,8 +61,8 @@ public class SearchThread
 		inst.stopTimer();
 	}
 
-	public void process(String s, boolean isCommandLine) {
-		process(new File(s), isCommandLine);
+	public void process(String path, boolean isCommandLine) {
+		process(new File(path), isCommandLine);
 	}
 
 	public void process(File f, boolean isCommandLine) {
@@ -134,12 +134,12 @@ public class SearchThread
 			// The file node's line number is set to the count of matching lines in that file.
 			if (count > 0) 
 				((MyTreeNode) prev.getParent()).setLineNumber(count);
-		}  catch (FileNotFoundException f2) {
-			System.err.println(f2.toString() + " " + f.getPath());
+		}  catch (FileNotFoundException e) {
+			System.err.println(e.toString() + " " + f.getPath());
 		} catch (IOException e) {
 			System.err.println(e.toString());
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// Any unexpected error ends the whole program, not just this file.
 			System.exit(1);
 		} finally {
