@@ -13,7 +13,6 @@ public class FileUtils {
      */
     static public boolean isAscii(File f) {
         Buffer buf = Buffer.get();
-        boolean ascii = true;
         FileInputStream fin = null;
         try {
             fin = new FileInputStream(f);
@@ -49,6 +48,6 @@ public class FileUtils {
             // The buffer is returned to the pool on every path, early returns included.
             buf.release();
         }
-        return ascii;
+        return true;
     }
 }
