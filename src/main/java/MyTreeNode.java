@@ -96,8 +96,8 @@ public class MyTreeNode extends DefaultMutableTreeNode {
 		return this.name;
 	}
 
-	public void setFile(String file) {
-		this.name = file;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getLineNumber() {
