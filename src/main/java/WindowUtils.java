@@ -55,10 +55,10 @@ public class WindowUtils {
             Rectangle tmp = devBounds.intersection(bounds);
             // An empty intersection counts as area 0, so it is never chosen; its width and height
             // may both be negative, and their product positive.
-            int newN = tmp.isEmpty() ? 0 : tmp.width * tmp.height;
-            if (maxIntersect < newN) {
+            int area = tmp.isEmpty() ? 0 : tmp.width * tmp.height;
+            if (maxIntersect < area) {
                 // So far, this device has more than any of the others.
-                maxIntersect = newN;
+                maxIntersect = area;
                  intersectedBounds = new Rectangle(devBounds);
             }
         }
