@@ -48,8 +48,9 @@ public class Editor {
                 // The template is split at whitespace before the path goes in, so a path with
                 // spaces stays one argument; every "${filename}" is replaced, not only the first.
                 String[] cmd = execCmd.trim().split("\\s+");
+                String filePath = node.getFilePath();
                 for (int i = 0; i < cmd.length; i++) {
-                    cmd[i] = cmd[i].replace("${filename}", node.getFilePath());
+                    cmd[i] = cmd[i].replace("${filename}", filePath);
                 }
                 execCmd = String.join(" ", cmd);
                 Runtime.getRuntime().exec(cmd);
